@@ -46,7 +46,7 @@ public class Duty_Detail_Activity extends AppCompatActivity {
         duty_id = getIntent().getStringExtra("id");
 
         retrofit=new Retrofit.Builder()
-                .baseUrl("https://taxi-service.example/api/")
+                .baseUrl(Api.url())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         api=retrofit.create(Api.class);

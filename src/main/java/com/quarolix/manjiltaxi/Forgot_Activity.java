@@ -38,7 +38,7 @@ public class Forgot_Activity extends AppCompatActivity {
         reg=(TextView)findViewById(R.id.reg);
 
         retrofit=new Retrofit.Builder()
-                .baseUrl("https://taxi-service.example/api/")
+                .baseUrl(Api.url())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         api=retrofit.create(Api.class);

@@ -42,7 +42,7 @@ public class History_Activity extends AppCompatActivity {
         getSupportActionBar().hide();
 
         retrofit=new Retrofit.Builder()
-                .baseUrl("https://taxi-service.example/api/")
+                .baseUrl(Api.url())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         api=retrofit.create(Api.class);
