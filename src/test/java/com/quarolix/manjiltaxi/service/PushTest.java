@@ -1,6 +1,7 @@
 package com.quarolix.manjiltaxi.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +67,7 @@ public class PushTest {
 
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals("A rider is waiting", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertTrue(scheduledAlarm() != null);
+        assertNotNull(scheduledAlarm());
         assertEquals(Home_Activity.class.getName(), shadowOf(receiver).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Pickup at Airport", EventBus.getDefault().getStickyEvent(DrivereRequest.class).message);
     }
@@ -76,7 +77,7 @@ public class PushTest {
         FirebaseMessageReceiver receiver = Robolectric.setupService(FirebaseMessageReceiver.class);
         receiver.onMessageReceived(message("gcm.n.e", "1", "gcm.n.title", "News", "gcm.n.body", "Hello"));
 
-        assertTrue(scheduledAlarm() != null);
+        assertNotNull(scheduledAlarm());
         assertNull(shadowOf(receiver).getNextStartedActivity());
         assertNull(EventBus.getDefault().getStickyEvent(DrivereRequest.class));
     }
@@ -89,7 +90,7 @@ public class PushTest {
         DrivereRequest request = EventBus.getDefault().getStickyEvent(DrivereRequest.class);
         assertEquals("rider-7", request.title);
         assertEquals("Airport", request.message);
-        assertTrue(scheduledAlarm() != null);
+        assertNotNull(scheduledAlarm());
     }
 
     @Test
