@@ -92,8 +92,8 @@ public class Duty_Detail_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Task_Result> call, Response<Task_Result> response) {
                 // The detail view is shown only when the result is exactly "success". All fields
-                // come from the first element of the response list.
-                if (response.body().getResult().equals("success"))
+                // come from the first element of the response list. An HTTP error has no body.
+                if (response.body() != null && response.body().getResult().equals("success"))
                 {
                     time.setText(response.body().getResponse().get(0).getDatetime());
                     amnt.setText("Rs."+response.body().getResponse().get(0).getAmount());
@@ -118,8 +118,8 @@ public class Duty_Detail_Activity extends AppCompatActivity {
                     no_internet_lay.setVisibility(View.GONE);
                     progressDialog.dismiss();
                 }else {
-                    // On a non-success result the not-found image is shown in the same layout used
-                    // for network failure.
+                    // On a non-success result or an HTTP error the not-found image is shown in the
+                    // same layout used for network failure.
                     view_lay.setVisibility(View.GONE);
                     img.setImageResource(R.drawable.notfound);
                     no_internet_lay.setVisibility(View.VISIBLE);

@@ -64,8 +64,8 @@ public class Forgot_Activity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Duty_Accept> call, Response<Duty_Accept> response) {
                 // Both branches show the server's getResponse text, so its wording is what the
-                // user sees.
-                if (response.body().getResult().equals("success"))
+                // user sees; an HTTP error has no body and shows its status instead.
+                if (response.body() != null && response.body().getResult().equals("success"))
                 {
                     // This opens Login_Activity without finishing this screen, so back returns
                     // here.
@@ -73,7 +73,7 @@ public class Forgot_Activity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),response.body().getResponse(),Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }else {
-                    Toast.makeText(getApplicationContext(),response.body().getResponse(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(),response.body() != null ? response.body().getResponse() : response.code()+" "+response.message(),Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }
             }

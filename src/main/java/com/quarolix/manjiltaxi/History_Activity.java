@@ -73,7 +73,7 @@ public class History_Activity extends AppCompatActivity {
         api.history_data(userid).enqueue(new Callback<Task_Result>() {
             @Override
             public void onResponse(Call<Task_Result> call, Response<Task_Result> response) {
-                if (response.body().getResult().equals("success"))
+                if (response.body() != null && response.body().getResult().equals("success"))
                 {
                     // The layout manager and adapter are attached only after a "success" result,
                     // so the list has neither until then.
@@ -82,8 +82,8 @@ public class History_Activity extends AppCompatActivity {
                     progressDialog.dismiss();
                     no_internet_lay.setVisibility(View.GONE);
                 }else {
-                    // A non-success result swaps in the not-found image, while onFailure shows the
-                    // same layout with its image unchanged.
+                    // A non-success result or an HTTP error swaps in the not-found image, while
+                    // onFailure shows the same layout with its image unchanged.
                     img.setImageResource(R.drawable.notfound);
                     no_internet_lay.setVisibility(View.VISIBLE);
                     progressDialog.dismiss();

@@ -118,7 +118,7 @@ public class Home_Activity extends AppCompatActivity {
         api.task_data().enqueue(new Callback<Task_Result>() {
             @Override
             public void onResponse(Call<Task_Result> call, Response<Task_Result> response) {
-                if (response.body().getResult().equals("success"))
+                if (response.body() != null && response.body().getResult().equals("success"))
                 {
                     recyclerView.setLayoutManager(new LinearLayoutManager(Home_Activity.this));
                     recyclerView.setAdapter(new Task_Adapter(response.body().getResponse(),Home_Activity.this,Home_Activity.this));
@@ -151,9 +151,9 @@ public class Home_Activity extends AppCompatActivity {
         api.accept_duty(userid,d_id).enqueue(new Callback<Duty_Accept>() {
             @Override
             public void onResponse(Call<Duty_Accept> call, Response<Duty_Accept> response) {
-                Toast.makeText(getApplicationContext(),response.body().getResponse(),Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(),response.body() != null ? response.body().getResponse() : response.code()+" "+response.message(),Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
-                if (response.body().getResult().equals("success"))
+                if (response.body() != null && response.body().getResult().equals("success"))
                 {
                     startActivity(new Intent(Home_Activity.this,Duty_Detail_Activity.class).putExtra("id",d_id));
                     finish();

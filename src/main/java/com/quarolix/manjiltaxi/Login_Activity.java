@@ -69,14 +69,14 @@ public class Login_Activity extends AppCompatActivity {
         api.login(email.getText().toString(),password.getText().toString()).enqueue(new Callback<Duty_Accept>() {
             @Override
             public void onResponse(Call<Duty_Accept> call, Response<Duty_Accept> response) {
-                if (response.body().getResult().equals("success"))
+                if (response.body() != null && response.body().getResult().equals("success"))
                 {
                     getSharedPreferences("user_id",0).edit().putString("user_id",response.body().getResponse()).apply();
                     startActivity(new Intent(Login_Activity.this,Home_Activity.class));
                     progressDialog.dismiss();
                     finish();
                 }else {
-                    Toast.makeText(getApplicationContext(),response.body().getResponse(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(),response.body() != null ? response.body().getResponse() : response.code()+" "+response.message(),Toast.LENGTH_LONG).show();
                     progressDialog.dismiss();
                 }
             }

@@ -197,6 +197,31 @@ public class ScreensTest {
     }
 
     @Test
+    public void anHttpErrorShowsNotFoundOrItsStatus() throws Exception {
+        System.setProperty("api.url", server.url() + "missing/");
+        Home_Activity home = Screens.open(Home_Activity.class, null);
+        assertNotFound(home.no_internet_lay, home.img);
+        home.accept("101");
+        Screens.answered();
+        assertEquals("404 Not Found", ShadowToast.getTextOfLatestToast());
+        History_Activity history = Screens.open(History_Activity.class, null);
+        assertNotFound(history.no_internet_lay, history.img);
+        Duty_Detail_Activity detail = Screens.open(Duty_Detail_Activity.class, new Intent().putExtra("id", "101"));
+        assertNotFound(detail.no_internet_lay, detail.img);
+        Forgot_Activity forgot = Screens.open(Forgot_Activity.class, null);
+        forgot.reg.performClick();
+        Screens.answered();
+        assertEquals("404 Not Found", ShadowToast.getTextOfLatestToast());
+        Login_Activity login = Screens.open(Login_Activity.class, null);
+        login.login.performClick();
+        Screens.answered();
+        assertEquals("404 Not Found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(forgot).getNextStartedActivity());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void aDriverRequestPushReloadsTheOpenTrips() throws Exception {
         Home_Activity home = Screens.open(Home_Activity.class, null);
         Screens.api().accept_duty("2", "101").execute();

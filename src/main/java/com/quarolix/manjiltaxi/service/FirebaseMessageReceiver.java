@@ -43,7 +43,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         // one.
         sendNotification(value);
         if (remoteMessage.getNotification() != null) {
-            if (remoteMessage.getNotification().getTitle().equals("Request_Driver")) {
+            if ("Request_Driver".equals(remoteMessage.getNotification().getTitle())) {
                 setAlarm();
                 Intent intent = new Intent(this, Home_Activity.class);
                 // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
@@ -54,7 +54,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                 EventBus.getDefault().postSticky(new DrivereRequest(remoteMessage.getNotification().getTitle(),
                         remoteMessage.getNotification().getBody()));
             } else {
-                // Any other titled notification sounds the alarm but opens nothing.
+                // Any other notification, titled or not, sounds the alarm but opens nothing.
                 setAlarm();
                 Log.d("if", "fmr_else");
             }
@@ -74,7 +74,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this)
+                new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.ic_baseline_menu_24)
                         .setContentTitle("MyTitle")
                         .setContentText(messageBody)
@@ -84,6 +84,11 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8+ drops a notification whose channel does not exist.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, "remote",
+                    NotificationManager.IMPORTANCE_HIGH));
+        }
 
         // The fixed id 0 means each new message replaces the previous notification instead of
         // adding another.

@@ -8,7 +8,8 @@ import android.os.IBinder;
 import com.quarolix.manjiltaxi.R;
 
 /**
- * A started service: each creation plays R.raw.alarm once. It cannot be bound.
+ * A started service: each creation plays R.raw.alarm once, then releases the player and stops,
+ * so that the next request creates it and plays again. It cannot be bound.
  */
 public class MyBroadcastReceiver extends Service {
     MediaPlayer mp ;
@@ -21,6 +22,13 @@ public class MyBroadcastReceiver extends Service {
         super.onCreate();
          mp = MediaPlayer.create(getApplicationContext(),
        R.raw.alarm);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+                stopSelf();
+            }
+        });
         mp.start();
     }
 

@@ -44,7 +44,8 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
 
         Map<String, String> data = remoteMessage.getData();
         Log.d("getdata", data.toString());
-        if (data != null) {
+        // A message without a data payload has an empty map here, never null.
+        if (!data.isEmpty()) {
 
             // For data messages the event carries Riderkey and PickupLocation instead. A message
             // whose notification title and data Title both match posts two events and sets the

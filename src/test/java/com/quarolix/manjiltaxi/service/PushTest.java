@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -65,8 +68,11 @@ public class PushTest {
         receiver.onMessageReceived(message("gcm.n.e", "1", "gcm.n.title", "Request_Driver", "gcm.n.body", "Pickup at Airport",
                 "message", "A rider is waiting"));
 
-        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(notifications).getNotification(0);
         assertEquals("A rider is waiting", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(app.getString(R.string.default_notification_channel_id), shown.getChannelId());
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
         assertNotNull(scheduledAlarm());
         assertEquals(Home_Activity.class.getName(), shadowOf(receiver).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Pickup at Airport", EventBus.getDefault().getStickyEvent(DrivereRequest.class).message);
@@ -75,6 +81,7 @@ public class PushTest {
     @Test
     public void anotherNotificationOnlyRings() {
         FirebaseMessageReceiver receiver = Robolectric.setupService(FirebaseMessageReceiver.class);
+        receiver.onMessageReceived(message("gcm.n.e", "1", "gcm.n.body", "Untitled"));
         receiver.onMessageReceived(message("gcm.n.e", "1", "gcm.n.title", "News", "gcm.n.body", "Hello"));
 
         assertNotNull(scheduledAlarm());
@@ -97,10 +104,15 @@ public class PushTest {
     public void anyOtherDataMessageOnlyRingsTheAlarmTone() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.alarm),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Robolectric.setupService(MyFirebaseInstanceIdService.class).onMessageReceived(message("Title", "Hello"));
+        MyFirebaseInstanceIdService service = Robolectric.setupService(MyFirebaseInstanceIdService.class);
+        service.onMessageReceived(message("gcm.n.e", "1", "gcm.n.title", "News"));
+        assertNull(scheduledAlarm());
+        service.onMessageReceived(message("Title", "Hello"));
 
         assertNull(EventBus.getDefault().getStickyEvent(DrivereRequest.class));
         MyBroadcastReceiver alarm = Robolectric.buildService(MyBroadcastReceiver.class, scheduledAlarm()).create().get();
         assertTrue(alarm.mp.isPlaying());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(shadowOf(alarm).isStoppedBySelf());
     }
 }
