@@ -51,7 +51,7 @@ public class Duty_Detail_Activity extends AppCompatActivity {
                 .build();
         api=retrofit.create(Api.class);
 
-        sharedPreferences=getSharedPreferences("user_id",0);
+        sharedPreferences=getSharedPreferences("user_id",MODE_PRIVATE);
         // Returns an empty string when no user id has been stored in the "user_id" preferences
         // file.
         userid=sharedPreferences.getString("user_id","");

@@ -51,7 +51,7 @@ public class History_Activity extends AppCompatActivity {
         no_internet=(TextView)findViewById(R.id.no_internet);
         img=(ImageView) findViewById(R.id.img);
 
-        sharedPreferences=getSharedPreferences("user_id",0);
+        sharedPreferences=getSharedPreferences("user_id",MODE_PRIVATE);
         // The value is an empty string when nothing is stored, and the history request is still
         // sent with it.
         userid=sharedPreferences.getString("user_id","");

@@ -62,7 +62,7 @@ public class Home_Activity extends AppCompatActivity {
         history=(TextView)findViewById(R.id.history);
         contact_us=(TextView)findViewById(R.id.contact_us);
 
-        sharedPreferences=getSharedPreferences("user_id",0);
+        sharedPreferences=getSharedPreferences("user_id",MODE_PRIVATE);
         userid=sharedPreferences.getString("user_id","");
         recyclerView=(RecyclerView)findViewById(R.id.task_recy);
 

@@ -71,7 +71,7 @@ public class Login_Activity extends AppCompatActivity {
             public void onResponse(Call<Duty_Accept> call, Response<Duty_Accept> response) {
                 if (response.body() != null && response.body().getResult().equals("success"))
                 {
-                    getSharedPreferences("user_id",0).edit().putString("user_id",response.body().getResponse()).apply();
+                    getSharedPreferences("user_id",MODE_PRIVATE).edit().putString("user_id",response.body().getResponse()).apply();
                     startActivity(new Intent(Login_Activity.this,Home_Activity.class));
                     progressDialog.dismiss();
                     finish();

@@ -51,7 +51,7 @@ public class ScreensTest {
     }
 
     void logIn(String userId) {
-        app.getSharedPreferences("user_id", 0).edit().putString("user_id", userId).commit();
+        app.getSharedPreferences("user_id", Context.MODE_PRIVATE).edit().putString("user_id", userId).commit();
     }
 
     /** The screen that from opened, which must be of the given class. */
@@ -87,7 +87,7 @@ public class ScreensTest {
         login.password.setText(TaxiServer.DRIVERS[0][2]);
         login.login.performClick();
         Screens.answered();
-        assertEquals("1", app.getSharedPreferences("user_id", 0).getString("user_id", null));
+        assertEquals("1", app.getSharedPreferences("user_id", Context.MODE_PRIVATE).getString("user_id", null));
         opened(login, Home_Activity.class);
         assertTrue(login.isFinishing());
     }
