@@ -24,11 +24,11 @@ import java.util.List;
 public class History_Adapter extends RecyclerView.Adapter<History_Adapter.HistoryViewHolder>{
     List<Task_data> data;
     Context context;
-    History_Activity home_activity;
-public History_Adapter(List<Task_data> data, Context context, History_Activity home_activity) {
+    History_Activity history_activity;
+public History_Adapter(List<Task_data> data, Context context, History_Activity history_activity) {
 this.data=data;
 this.context=context;
-    this.home_activity=home_activity;
+    this.history_activity=history_activity;
 }
 
 @NonNull
