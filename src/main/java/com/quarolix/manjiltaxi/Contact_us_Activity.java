@@ -24,8 +24,8 @@ public class Contact_us_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_contact_us_);
         getSupportActionBar().hide();
 
-        contact=(TextView)findViewById(R.id.contact);
-        contact1=(TextView)findViewById(R.id.contact1);
+        contact=findViewById(R.id.contact);
+        contact1=findViewById(R.id.contact1);
         contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

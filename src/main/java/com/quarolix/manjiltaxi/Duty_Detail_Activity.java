@@ -56,19 +56,19 @@ public class Duty_Detail_Activity extends AppCompatActivity {
         // file.
         userid=sharedPreferences.getString("user_id","");
 
-        time=(TextView)findViewById(R.id.txt_date_time);
-        amnt=(TextView)findViewById(R.id.txt_price);
-        carname=(TextView)findViewById(R.id.car_type);
-        trip_type=(TextView)findViewById(R.id.trip_type);
-        view_lay=(LinearLayout)findViewById(R.id.view_lay);
-        no_internet_lay=(LinearLayout)findViewById(R.id.no_internet_lay);
-        no_internet=(TextView)findViewById(R.id.no_internet);
-        img=(ImageView)findViewById(R.id.img);
-        from=(TextView)findViewById(R.id.from);
-        to=(TextView)findViewById(R.id.to);
-        trip_type_img=(ImageView)findViewById(R.id.trip_type_img);
-        car_img=(ImageView)findViewById(R.id.car_img);
-        accept=(TextView)findViewById(R.id.accept);
+        time=findViewById(R.id.txt_date_time);
+        amnt=findViewById(R.id.txt_price);
+        carname=findViewById(R.id.car_type);
+        trip_type=findViewById(R.id.trip_type);
+        view_lay=findViewById(R.id.view_lay);
+        no_internet_lay=findViewById(R.id.no_internet_lay);
+        no_internet=findViewById(R.id.no_internet);
+        img=findViewById(R.id.img);
+        from=findViewById(R.id.from);
+        to=findViewById(R.id.to);
+        trip_type_img=findViewById(R.id.trip_type_img);
+        car_img=findViewById(R.id.car_img);
+        accept=findViewById(R.id.accept);
 
         get();
 

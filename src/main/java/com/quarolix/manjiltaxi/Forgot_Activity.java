@@ -34,8 +34,8 @@ public class Forgot_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_);
         getSupportActionBar().hide();
 
-        email=(EditText)findViewById(R.id.email);
-        reg=(TextView)findViewById(R.id.reg);
+        email=findViewById(R.id.email);
+        reg=findViewById(R.id.reg);
 
         retrofit=new Retrofit.Builder()
                 .baseUrl(Api.url())

@@ -47,15 +47,15 @@ public class History_Activity extends AppCompatActivity {
                 .build();
         api=retrofit.create(Api.class);
 
-        no_internet_lay=(LinearLayout)findViewById(R.id.no_internet_lay);
-        no_internet=(TextView)findViewById(R.id.no_internet);
-        img=(ImageView) findViewById(R.id.img);
+        no_internet_lay=findViewById(R.id.no_internet_lay);
+        no_internet=findViewById(R.id.no_internet);
+        img=findViewById(R.id.img);
 
         sharedPreferences=getSharedPreferences("user_id",MODE_PRIVATE);
         // The value is an empty string when nothing is stored, and the history request is still
         // sent with it.
         userid=sharedPreferences.getString("user_id","");
-        recyclerView=(RecyclerView)findViewById(R.id.task_recy);
+        recyclerView=findViewById(R.id.task_recy);
 
         gettask();
 

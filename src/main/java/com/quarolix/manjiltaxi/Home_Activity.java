@@ -56,15 +56,15 @@ public class Home_Activity extends AppCompatActivity {
                 .build();
         api=retrofit.create(Api.class);
 
-        no_internet_lay=(LinearLayout)findViewById(R.id.no_internet_lay);
-        no_internet=(TextView)findViewById(R.id.no_internet);
-        img=(ImageView) findViewById(R.id.img);
-        history=(TextView)findViewById(R.id.history);
-        contact_us=(TextView)findViewById(R.id.contact_us);
+        no_internet_lay=findViewById(R.id.no_internet_lay);
+        no_internet=findViewById(R.id.no_internet);
+        img=findViewById(R.id.img);
+        history=findViewById(R.id.history);
+        contact_us=findViewById(R.id.contact_us);
 
         sharedPreferences=getSharedPreferences("user_id",MODE_PRIVATE);
         userid=sharedPreferences.getString("user_id","");
-        recyclerView=(RecyclerView)findViewById(R.id.task_recy);
+        recyclerView=findViewById(R.id.task_recy);
 
         gettask();
 

@@ -36,10 +36,10 @@ public class Login_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_login_);
         getSupportActionBar().hide();
 
-        email=(EditText)findViewById(R.id.email);
-        password=(EditText)findViewById(R.id.password);
-        login=(TextView)findViewById(R.id.login);
-        forgot=(TextView)findViewById(R.id.forgot);
+        email=findViewById(R.id.email);
+        password=findViewById(R.id.password);
+        login=findViewById(R.id.login);
+        forgot=findViewById(R.id.forgot);
 
         retrofit=new Retrofit.Builder()
                 .baseUrl(Api.url())
