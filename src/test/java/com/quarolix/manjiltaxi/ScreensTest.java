@@ -31,7 +31,7 @@ import java.net.URL;
 import server.TaxiServer;
 
 /**
- * The jobs that talk to the server, through the screens as the app joins them, against the stub
+ * What the app does with the server, through the screens as the app joins them, against the stub
  * server with its seeded data.
  */
 @RunWith(RobolectricTestRunner.class)
