@@ -106,7 +106,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
         if (intent != null) {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationManager nn = (NotificationManager)
+            NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -118,7 +118,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                 // on.
                 nc.setVibrationPattern(new long[]{0, 1000, 500, 1000});
                 nc.enableVibration(true);
-                nn.createNotificationChannel(nc);
+                notificationManager.createNotificationChannel(nc);
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
@@ -133,7 +133,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                 builder.setContentIntent(pendingIntent);
             }
 
-            nn.notify(id, builder.build());
+            notificationManager.notify(id, builder.build());
         }
     }
 

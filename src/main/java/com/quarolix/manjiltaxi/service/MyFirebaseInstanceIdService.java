@@ -83,7 +83,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
         if (intent != null) {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationManager nn = (NotificationManager)
+            NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // Creating the existing "default" channel again leaves its settings unchanged.
@@ -94,7 +94,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                 nc.enableLights(true);
                 nc.setVibrationPattern(new long[]{0, 1000, 500, 1000});
                 nc.enableVibration(true);
-                nn.createNotificationChannel(nc);
+                notificationManager.createNotificationChannel(nc);
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
@@ -109,7 +109,7 @@ public class MyFirebaseInstanceIdService extends FirebaseMessagingService {
                 builder.setContentIntent(pendingIntent);
             }
 
-            nn.notify(id, builder.build());
+            notificationManager.notify(id, builder.build());
         }
     }
 }
